@@ -15,6 +15,43 @@ public final class VisualSettings {
 	public static void tick(class_310 client) {
 	}
 
+	public static boolean isSliderKey(String key) {
+		return false;
+	}
+
+	public static boolean isListKey(String key) {
+		return false;
+	}
+
+	public static int listCount(String key) {
+		return 0;
+	}
+
+	public static String listLabelAt(String key, int index) {
+		return "";
+	}
+
+	public static int listIndex(String key) {
+		return 0;
+	}
+
+	public static void setListIndex(String key, int index) {
+	}
+
+	public static float sliderValue(String key) {
+		return 0.0F;
+	}
+
+	public static void setSliderValue(String key, float normalized) {
+	}
+
+	public static void resetSlider(String key) {
+	}
+
+	public static String sliderLabel(String key) {
+		return "";
+	}
+
 	public static Map<String, Float> exportSettings() {
 		return new LinkedHashMap<>();
 	}
