@@ -21,14 +21,15 @@ import net.minecraft.class_310;
 import org.lwjgl.glfw.GLFW;
 
 /**
- * Saves and loads the settings as one JSON file in the loader's config dir, and the PixelSurf lines
- * of each world scope in another. A missing or unreadable file leaves the defaults.
+ * Saves and loads the settings as one JSON file in the loader's config dir, and the PixelSurf and
+ * the Head Bouncer lines of each world scope in one file each. A missing or unreadable file leaves the defaults.
  */
 @Environment(EnvType.CLIENT)
 public final class MarcelineConfig {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     private static final String SETTINGS_FILE = "marceline.json";
     private static final String PIXEL_SURF_LINES_FILE = "marceline-pixelsurf-lines.json";
+    private static final String HEAD_BOUNCER_LINES_FILE = "marceline-headbouncer-lines.json";
     private static final Type MODULES_TYPE = new TypeToken<Map<String, ModuleState.StateSnapshot>>() { }.getType();
     private static final Type FLOATS_TYPE = new TypeToken<Map<String, Float>>() { }.getType();
 
@@ -115,6 +116,14 @@ public final class MarcelineConfig {
 
     public static void savePixelSurfLinesForScope(String scopeKey, List<PixelSurfManager.SurfLineSnapshot> lines) {
         saveLines(PIXEL_SURF_LINES_FILE, scopeKey, lines);
+    }
+
+    public static List<PixelSurfManager.SurfLineSnapshot> loadHeadBouncerLinesForScope(String scopeKey) {
+        return loadLines(HEAD_BOUNCER_LINES_FILE, scopeKey, new TypeToken<List<PixelSurfManager.SurfLineSnapshot>>() { }.getType());
+    }
+
+    public static void saveHeadBouncerLinesForScope(String scopeKey, List<PixelSurfManager.SurfLineSnapshot> lines) {
+        saveLines(HEAD_BOUNCER_LINES_FILE, scopeKey, lines);
     }
 
     private static <T> List<T> loadLines(String file, String scopeKey, Type listType) {

@@ -31,7 +31,7 @@ public final class PixelSurfManager
 	public static final String PIXEL_SURF_LINE_LIST = "PixelSurf Line List";
 
 	private static final String PIXEL_SURF_LINES = "PixelSurf Lines";
-	private static final double DELETE_RANGE = 3.0D;
+	static final double DELETE_RANGE = 3.0D;
 	private static final double CANDIDATE_RANGE = 0.34D;
 	private static final double HEIGHT_TOLERANCE = 0.70D;
 	private static final double MIN_LENGTH = 0.90D;
@@ -324,10 +324,15 @@ public final class PixelSurfManager
 
 	public static void render(WorldRenderContext context)
 	{
+		render(context, LINES, PIXEL_SURF_LINES);
+	}
+
+	static void render(WorldRenderContext context, List<SurfLine> lines, String linesModule)
+	{
 		class_310 client = class_310.method_1551();
 		class_746 player = client.field_1724;
 
-		if(player == null || client.field_1687 == null || LINES.isEmpty() || !ModuleState.isEnabled(PIXEL_SURF_LINES))
+		if(player == null || client.field_1687 == null || lines.isEmpty() || !ModuleState.isEnabled(linesModule))
 			return;
 
 		String dimension = client.field_1687.method_27983().toString();
@@ -349,7 +354,7 @@ public final class PixelSurfManager
 		float accentB = (lineColor & 0xFF) / 255.0F;
 		class_4588 quadConsumer = context.consumers().getBuffer(class_1921.method_49042());
 
-		for(SurfLine line : LINES)
+		for(SurfLine line : lines)
 		{
 			if(!line.dimension.equals(dimension))
 				continue;
@@ -516,9 +521,14 @@ public final class PixelSurfManager
 	 */
 	public static List<SurfLineSnapshot> exportLines()
 	{
+		return exportLines(LINES);
+	}
+
+	static List<SurfLineSnapshot> exportLines(List<SurfLine> lines)
+	{
 		List<SurfLineSnapshot> snapshots = new ArrayList<>();
 
-		for(SurfLine line : LINES)
+		for(SurfLine line : lines)
 			snapshots.add(new SurfLineSnapshot(
 				line.dimension,
 				line.x1,
@@ -643,7 +653,7 @@ public final class PixelSurfManager
 	@Environment(EnvType.CLIENT)
 	public static final class SurfLine
 	{
-		private final String dimension;
+		final String dimension;
 		private final double x1;
 		private final double z1;
 		private final double x2;
@@ -790,7 +800,7 @@ public final class PixelSurfManager
 	@Environment(EnvType.CLIENT)
 	public record SurfLineSnapshot(String dimension, double x1, double z1, double x2, double z2, double y, double renderY, double rideX1, double rideZ1, double rideX2, double rideZ2, double dirX, double dirZ, double length, long createdAtMillis)
 	{
-		private SurfLine toLine()
+		SurfLine toLine()
 		{
 			// A missing timestamp becomes the load time, and the next save stores it.
 			long createdAt = createdAtMillis <= 0L ? System.currentTimeMillis() : createdAtMillis;
@@ -800,9 +810,9 @@ public final class PixelSurfManager
 	}
 
 	@Environment(EnvType.CLIENT)
-	private record SelectionPoint(class_2338 block, class_2350 face, double lineX, double lineY, double lineZ)
+	record SelectionPoint(class_2338 block, class_2350 face, double lineX, double lineY, double lineZ)
 	{
-		private static SelectionPoint fromHit(class_2338 block, class_2350 face, class_243 hitLocation)
+		static SelectionPoint fromHit(class_2338 block, class_2350 face, class_243 hitLocation)
 		{
 			class_243 point = anchoredPoint(block, face, hitLocation);
 			return new SelectionPoint(block, face, point.field_1352, point.field_1351, point.field_1350);
