@@ -360,6 +360,10 @@ public final class Host {
                     p.getEffect(class_1294.field_5925) != null, p.method_31548().field_7545);
             System.out.printf(Locale.ROOT, "world rain %.2f thunder %.2f dayTime %d particles %d%n", client.field_1687.getRainLevel(1.0F),
                     client.field_1687.getThunderLevel(1.0F), client.field_1687.getDayTime(), client.field_1687.particles.size());
+            for (class_1297 e : client.field_1687.method_18112()) {
+                System.out.printf(Locale.ROOT, "entity %s pos %.3f %.3f %.3f yaw %.1f pitch %.1f health %.1f nameVisible %s%n", e.name(), e.method_23317(),
+                        e.method_23318(), e.method_23321(), e.method_36454(), e.method_36455(), e instanceof class_1309 l ? l.method_6032() : 0.0F, e.method_5807());
+            }
         }
         System.out.println("screen " + (client.field_1755 == null ? "none" : client.field_1755.getClass().getSimpleName()));
         System.out.println("render lines " + worldVertices.getOrDefault("lines", 0) / 2 + " quads " + worldVertices.getOrDefault("quads", 0) / 4);

@@ -16,6 +16,7 @@ public final class MovementController {
     }
 
     public static void afterAiStep(class_746 player) {
+        if (canUseClientMovementAuthority(player)) RunBoostManager.applyBoost(player);
     }
 
     public static boolean shouldSuppressGroundParticle() {

@@ -13,6 +13,7 @@ public class class_1297 {
     private float yaw;
     private float pitch;
     private UUID uuid = UUID.randomUUID();
+    private boolean customNameVisible;
     protected class_1937 world;
     protected final String name;
     public boolean field_6007;
@@ -159,6 +160,21 @@ public class class_1297 {
             return Math.max(delta, otherMax - min);
         }
         return delta;
+    }
+
+    public boolean method_5807() {
+        return customNameVisible;
+    }
+
+    public void method_5880(boolean visible) {
+        this.customNameVisible = visible;
+    }
+
+    /** Discard: takes the entity out of its client world. */
+    public void method_31472() {
+        if (world instanceof class_638 clientWorld) {
+            clientWorld.removeEntity(this);
+        }
     }
 
     public void tick() {
