@@ -17,6 +17,7 @@ public final class MovementController {
 
     public static void afterAiStep(class_746 player) {
         HeadBouncerManager.applyBounce(player);
+        if (canUseClientMovementAuthority(player)) RunBoostManager.applyBoost(player);
     }
 
     public static boolean shouldSuppressGroundParticle() {
