@@ -56,6 +56,7 @@ import net.minecraft.class_640;
 import net.minecraft.class_642;
 import net.minecraft.class_745;
 import net.minecraft.class_746;
+import net.minecraft.class_758;
 import net.minecraft.class_8710;
 import net.minecraft.class_9779;
 import net.minecraft.server.MinecraftServer;
@@ -70,6 +71,10 @@ public final class Host {
     private final List<class_3222> remoteServerPlayers = new ArrayList<>();
     private BufferedImage frame = new BufferedImage(class_1041.WIDTH, class_1041.HEIGHT, BufferedImage.TYPE_INT_ARGB);
     public Map<String, Integer> worldVertices = Map.of();
+    /** The last frame's fog colour and sky colour (0xRRGGBB) and where its fog ends (Float.MAX_VALUE: no fog). */
+    public int fogColor;
+    public int skyColor;
+    public float fogEnd;
 
     private Host() {
         client = new class_310();
@@ -303,6 +308,11 @@ public final class Host {
             WorldRenderEvents.LAST.invoker().onLast(new WorldRenderContext(new class_4587(), recorder));
             client.field_1773.field_4012.draws.clear();
             client.field_1773.field_4012.renderHandsWithItems(1.0F, new class_4587(), recorder, client.field_1724, 0xF000F0);
+            org.joml.Vector4f fog = class_758.computeFogColor(client.field_1773.method_19418(), 1.0F, client.field_1687);
+            fogColor = Math.round(fog.x * 255) << 16 | Math.round(fog.y * 255) << 8 | Math.round(fog.z * 255);
+            // A render distance of 12 chunks
+            fogEnd = class_758.setupFog(client.field_1773.method_19418(), 12 * 16, 1.0F);
+            skyColor = client.field_1687.getSkyColor(client.field_1773.method_19418().method_19326(), 1.0F);
         }
         worldVertices = recorder.vertices;
         client.field_1705.render(context, new class_9779());
@@ -360,6 +370,7 @@ public final class Host {
                     p.getEffect(class_1294.field_5925) != null, p.method_31548().field_7545);
             System.out.printf(Locale.ROOT, "world rain %.2f thunder %.2f dayTime %d particles %d%n", client.field_1687.getRainLevel(1.0F),
                     client.field_1687.getThunderLevel(1.0F), client.field_1687.getDayTime(), client.field_1687.particles.size());
+            System.out.printf(Locale.ROOT, "fog #%06X end %s sky #%06X%n", fogColor, fogEnd == Float.MAX_VALUE ? "none" : String.format(Locale.ROOT, "%.0f", fogEnd), skyColor);
         }
         System.out.println("screen " + (client.field_1755 == null ? "none" : client.field_1755.getClass().getSimpleName()));
         System.out.println("render lines " + worldVertices.getOrDefault("lines", 0) / 2 + " quads " + worldVertices.getOrDefault("quads", 0) / 4);
