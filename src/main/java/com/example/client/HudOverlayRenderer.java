@@ -450,7 +450,7 @@ public final class HudOverlayRenderer {
      * Movement is checked before visual, so a name in both sets counts as movement. Any name in
      * neither set is MISC.
      */
-    private static Category categoryOf(String module) {
+    public static Category categoryOf(String module) {
         if (MOVEMENT_MODULES.contains(module)) {
             return Category.MOVEMENT;
         }
@@ -1061,7 +1061,7 @@ public final class HudOverlayRenderer {
     }
 
     @Environment(EnvType.CLIENT)
-    private enum Category {
+    public enum Category {
         MOVEMENT,
         VISUAL,
         MISC
