@@ -143,7 +143,7 @@ class ScreensTest {
     private static Map<String, Object> driven() throws Exception {
         Map<String, Object> values = new TreeMap<>();
         for (Method m : VisualSettings.class.getMethods()) {
-            if (Modifier.isStatic(m.getModifiers()) && m.getParameterCount() == 0 && !m.getName().startsWith("export")) {
+            if (Modifier.isStatic(m.getModifiers()) && m.getParameterCount() == 0 && m.getReturnType() != void.class && !m.getName().startsWith("export")) {
                 values.put(m.getName(), m.invoke(null));
             }
         }
