@@ -70,6 +70,7 @@ public final class Host {
     private final List<class_3222> remoteServerPlayers = new ArrayList<>();
     private BufferedImage frame = new BufferedImage(class_1041.WIDTH, class_1041.HEIGHT, BufferedImage.TYPE_INT_ARGB);
     public Map<String, Integer> worldVertices = Map.of();
+    public List<String> frameText = List.of();
 
     private Host() {
         client = new class_310();
@@ -300,6 +301,10 @@ public final class Host {
         context.method_25294(0, 0, class_1041.WIDTH, class_1041.HEIGHT, 0xFF3A4A5A);
         class_4597.Recorder recorder = new class_4597.Recorder();
         if (client.field_1724 != null) {
+            client.entityRenderDispatcher.drawn.clear();
+            for (class_1297 entity : client.field_1687.method_18112()) {
+                client.entityRenderDispatcher.render(entity, new class_4587());
+            }
             WorldRenderEvents.LAST.invoker().onLast(new WorldRenderContext(new class_4587(), recorder));
             client.field_1773.field_4012.draws.clear();
             client.field_1773.field_4012.renderHandsWithItems(1.0F, new class_4587(), recorder, client.field_1724, 0xF000F0);
@@ -309,6 +314,7 @@ public final class Host {
         if (client.field_1755 != null) {
             client.field_1755.method_25394(context, (int) client.field_1729.method_1603(), (int) client.field_1729.method_1604(), 1.0F);
         }
+        frameText = context.drawnText;
     }
 
     public BufferedImage frame() {
@@ -364,6 +370,7 @@ public final class Host {
         System.out.println("screen " + (client.field_1755 == null ? "none" : client.field_1755.getClass().getSimpleName()));
         System.out.println("render lines " + worldVertices.getOrDefault("lines", 0) / 2 + " quads " + worldVertices.getOrDefault("quads", 0) / 4);
         System.out.println("hud " + client.field_1705.drawnParts);
+        System.out.println("entities " + client.entityRenderDispatcher.drawn);
         System.out.println("hands " + client.field_1773.field_4012.draws);
         System.out.println("telemetry " + telemetry());
     }

@@ -335,7 +335,7 @@ public final class HudOverlayRenderer {
             }
             case TECH -> {
                 String head = "[marceline]";
-                String meta = fps + " fps \u00e2\u20ac\u02d8 " + VERSION_LABEL;
+                String meta = fps + " fps \u2022 " + VERSION_LABEL;
                 context.method_51433(textRenderer, head, 0, 0, accent, false);
                 context.method_51433(textRenderer, meta, 0, textRenderer.field_2000 + 1, TEXT, false);
             }

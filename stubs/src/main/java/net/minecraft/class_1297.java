@@ -29,6 +29,11 @@ public class class_1297 {
         return name;
     }
 
+    /** The name the game shows for the entity (getName). */
+    public class_2561 method_5477() {
+        return class_2561.method_43470(name);
+    }
+
     public void setUuid(UUID uuid) {
         this.uuid = uuid;
     }

@@ -12,6 +12,7 @@ public class class_310 {
     public final class_329 field_1705;
     public final class_312 field_1729;
     public final class_636 field_1761;
+    public final class_898 entityRenderDispatcher = new class_898();
     public final List<String> chatLog = new ArrayList<>();
     public class_746 field_1724;
     public class_638 field_1687;

@@ -7,6 +7,8 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.joml.Vector3f;
 
@@ -15,6 +17,8 @@ public class class_332 {
     private final BufferedImage image;
     private final Graphics2D graphics;
     private final class_4587 matrices = new class_4587();
+    /** The strings drawn so far, in drawing order. */
+    public final List<String> drawnText = new ArrayList<>();
 
     public class_332(BufferedImage image) {
         this.image = image;
@@ -51,6 +55,7 @@ public class class_332 {
         if ((color & 0xFC000000) == 0) {
             color |= 0xFF000000;
         }
+        drawnText.add(text);
         Vector3f origin = matrices.method_23760().method_23761().transformPosition(new Vector3f(x, y, 0));
         float scale = matrices.method_23760().method_23761().getScale(new Vector3f()).x;
         graphics.setFont(FONT.deriveFont(9.0F * scale));
