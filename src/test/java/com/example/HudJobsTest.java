@@ -3,7 +3,6 @@ package com.example;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.example.client.CsgoKillfeedManager;
 import com.example.client.CsgoKillfeedManager.Entry;
@@ -80,9 +79,8 @@ class HudJobsTest {
         on("Watermark");
         String[] lines = {"marceline \u25CF 60 fps", "marceline | 60 fps", "marceline 60 fps", "[marceline]", "mrc 60fps", "MARCELINE", "marceline 60 fps"};
         for (WatermarkStyle style : WatermarkStyle.values()) {
-            if (pick(VisualSettings::watermarkStyle, style)) {
-                assertTrue(text("tick").contains(lines[style.ordinal()]));
-            }
+            assertTrue(pick(VisualSettings::watermarkStyle, style));
+            assertTrue(text("tick").contains(lines[style.ordinal()]));
         }
 
         on("Active Modules", "Active Modules Movement", "Auto Step", "Fullbright");
@@ -93,6 +91,8 @@ class HudJobsTest {
         }
         on("Active Modules Visual");
         assertTrue(text("tick 6").contains("\u203a Fullbright"));
+        on("Active Modules Misc");
+        assertTrue(text("press f6").contains("\u203a Checkpoint Synced"));
     }
 
     @Test
@@ -157,7 +157,7 @@ class HudJobsTest {
 
     @Test
     void instantAutoHideAndSlotChange() {
-        assumeTrue(pick(VisualSettings::hudAutoHideMode, HudAutoHideMode.INSTANT));
+        assertTrue(pick(VisualSettings::hudAutoHideMode, HudAutoHideMode.INSTANT));
         on("HUD Auto Hider");
         idle();
         assertTrue(parts().contains("hotbar"));
@@ -171,7 +171,7 @@ class HudJobsTest {
     void fadeAndSlideMoveTheHotbarStepByStep() {
         for (HudAutoHideMode mode : List.of(HudAutoHideMode.FADE, HudAutoHideMode.SLIDE)) {
             host.run("connect integrated hud");
-            assumeTrue(pick(VisualSettings::hudAutoHideMode, mode), mode + " is not offered in this tree");
+            assertTrue(pick(VisualSettings::hudAutoHideMode, mode));
             on("HUD Auto Hider");
             idle();
             // FADE: a hotbar pixel's blue rises to the background's; SLIDE: fewer hotbar pixels show.

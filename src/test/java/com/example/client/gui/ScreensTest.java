@@ -2,7 +2,7 @@ package com.example.client.gui;
 
 import static com.example.client.gui.MarcelineScreenBase.*;
 import static org.junit.jupiter.api.Assertions.*;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.example.Game;
 import com.example.client.MarcelineClient;
@@ -132,7 +132,7 @@ class ScreensTest {
     void aVisualSliderChangesWhatItDrives() throws Exception {
         String key = VisualSettings.exportSettings().keySet().stream()
             .filter(k -> VisualSettings.isSliderKey(k) && !VisualSettings.isListKey(k)).findFirst().orElse(null);
-        assumeTrue(key != null);
+        assertNotNull(key);
         Map<String, Object> before = driven();
         host.run("press insert");
         Control c = show(SLIDER, key);
