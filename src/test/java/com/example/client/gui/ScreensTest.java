@@ -2,7 +2,6 @@ package com.example.client.gui;
 
 import static com.example.client.gui.MarcelineScreenBase.*;
 import static org.junit.jupiter.api.Assertions.*;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.example.Game;
 import com.example.client.MarcelineClient;
