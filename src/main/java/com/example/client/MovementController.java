@@ -2,40 +2,141 @@ package com.example.client;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.minecraft.class_1313;
+import net.minecraft.class_1937;
+import net.minecraft.class_2338;
+import net.minecraft.class_238;
 import net.minecraft.class_243;
+import net.minecraft.class_310;
+import net.minecraft.class_315;
+import net.minecraft.class_3532;
 import net.minecraft.class_746;
 
+/**
+ * Drives the local player's movement while Movement Core has authority. Horizontal speeds are in
+ * ups (1158 ups is one block a tick), vertical ones in blocks a tick, as the settings give them.
+ */
 @Environment(EnvType.CLIENT)
 public final class MovementController {
     private static final String MOVEMENT_CORE = "Movement Core";
+    private static final String AUTO_SPRINT = "Auto Sprint";
+    private static final String AUTO_STEP = "Auto Step";
+    private static final String LADDER_CLIMB = "Ladder Climb";
+    private static final String LADDER_FREE_MOVE = "Ladder Free Move";
+    private static final String LADDER_FAST_DESCEND = "Ladder Fast Descend";
+    private static final MovementMode MODE = MovementMode.GO;
+    private static final double UPS = 1158.0D;
+    private static final double TICK_SECONDS = 0.05D;
+    /** The game's own climb speed and its slide and sideways limit on climbables, in blocks a tick. */
+    private static final double CLIMB_SPEED = 0.2D;
+    private static final double CLIMB_LIMIT = 0.15D;
+    private static final double STEP_HEIGHT = 1.0D;
+
+    private static class_746 trackedPlayer;
+    private static boolean driving;
+    private static boolean wasOnGround;
+    private static double lastSpeed;
+    private static float lastYaw;
+    private static double prespeed;
+    private static double topSpeed;
+    private static int airTicks;
+    private static int jumpCount;
 
     private MovementController() {
     }
 
     public static void beforeAiStep(class_746 player) {
+        if (player != trackedPlayer) {
+            // A new player (a new world) starts the running totals again.
+            trackedPlayer = player;
+            prespeed = 0.0D;
+            topSpeed = 0.0D;
+            airTicks = 0;
+            jumpCount = 0;
+            MovementTelemetry.reset();
+        }
+        driving = canUseClientMovementAuthority(player);
+        wasOnGround = player.method_24828();
+        lastSpeed = player.method_18798().method_37267() * UPS;
+        class_315 keys = keys();
+        // Sprint (method_5728) while the forward key is held; the game drops it on a wall or without forward.
+        if (ModuleState.isEnabled(AUTO_SPRINT) && keys.field_1894.method_1434() && !keys.field_1881.method_1434()) {
+            player.method_5728(true);
+        }
     }
 
     public static void afterAiStep(class_746 player) {
+        class_243 velocity = player.method_18798();
+        double speed = velocity.method_37267() * UPS;
+        boolean onGround = player.method_24828();
+        if (!onGround) {
+            airTicks = wasOnGround ? 1 : airTicks + 1;
+        }
+        topSpeed = Math.max(topSpeed, speed);
+        float yaw = player.method_36454();
+        float strafeDelta = class_3532.method_15393(yaw - lastYaw);
+        lastYaw = yaw;
+        float optimal = optimalYaw(player, velocity, speed);
+        boolean strafing = !Float.isNaN(optimal) && !onGround;
+        double efficiency = strafing ? Math.max(0.0D, Math.cos(Math.toRadians(class_3532.method_15393(yaw - optimal)))) : 0.0D;
+        class_315 keys = keys();
+        MovementTelemetry.update(player, speed, prespeed, topSpeed, speed - lastSpeed, efficiency,
+            strafeDelta, Float.isNaN(optimal) ? yaw : optimal,
+            velocity.field_1352 * UPS, velocity.field_1351, velocity.field_1350 * UPS, airTicks, jumpCount,
+            keys.field_1894.method_1434(), keys.field_1881.method_1434(), keys.field_1913.method_1434(),
+            keys.field_1849.method_1434(), keys.field_1903.method_1434());
     }
 
     public static boolean shouldSuppressGroundParticle() {
-        return false;
+        return driving;
     }
 
     public static boolean canUseClientMovementAuthority(class_746 player) {
         return ModuleState.isEnabled(MOVEMENT_CORE) && MarcelineServerCompat.shouldUseClientAuthoritativeMovement();
     }
 
+    /**
+     * One movement tick in place of the game's: horizontal friction and acceleration, climbing, the
+     * move through the game's collision, then landing and gravity.
+     */
     public static boolean travel(class_746 player, class_243 movementInput) {
-        return false;
+        if (!canUseClientMovementAuthority(player)) {
+            return false;
+        }
+        class_243 velocity = player.method_18798();
+        boolean onGround = player.method_24828();
+        // On the ground with upward speed is the tick jumpFromGround ran: no friction on a take-off.
+        class_243 horizontal = accelerate(player, movementInput, velocity, onGround && velocity.field_1351 <= 0.0D);
+        double vy = velocity.field_1351;
+        if (player.onClimbable()) {
+            if (!ModuleState.isEnabled(LADDER_FREE_MOVE)) {
+                horizontal = withSpeed(horizontal, Math.min(horizontal.method_37267(), CLIMB_LIMIT * UPS));
+            }
+            vy = climbVelocity(player, vy);
+        }
+        move(player, new class_243(horizontal.field_1352 / UPS, vy, horizontal.field_1350 / UPS), onGround);
+
+        class_243 after = player.method_18798();
+        double keep = !onGround && player.method_24828() ? MODE.landingPenalty() : 1.0D;
+        player.method_18800(after.field_1352 * keep, after.field_1351 - MovementSettings.gravity(), after.field_1350 * keep);
+        return true;
     }
 
     public static double jumpVelocity(class_746 player) {
-        return 0.42D;
+        return MovementSettings.jumpImpulse() * MovementSettings.jumpHeight();
     }
 
+    /**
+     * Every jump passes here once: it records the take-off and multiplies the horizontal speed by
+     * the bhop speed, within the max speed.
+     */
     public static class_243 applyJumpBoost(class_243 velocity) {
-        return velocity;
+        double speed = velocity.method_37267() * UPS;
+        prespeed = speed;
+        jumpCount++;
+        double boosted = Math.min(speed * MovementSettings.bhopSpeed(), allowedSpeed(speed));
+        double scale = speed < 1.0E-6D ? 0.0D : boosted / speed;
+        return new class_243(velocity.field_1352 * scale, velocity.field_1351, velocity.field_1350 * scale);
     }
 
     public static boolean consumeEdgeBugFallDamageNegation(class_746 player) {
@@ -43,7 +144,7 @@ public final class MovementController {
     }
 
     public static String currentModeLabel() {
-        return MovementMode.GO.shortName();
+        return MODE.shortName();
     }
 
     public static boolean isJumpBugActive() {
@@ -64,5 +165,139 @@ public final class MovementController {
 
     public static boolean isEdgeBugActive() {
         return false;
+    }
+
+    // ---- Physics: friction and acceleration, in ups
+
+    /**
+     * The horizontal velocity (ups) after this tick's ground friction and acceleration, or air
+     * acceleration with the air wish speed cap.
+     */
+    private static class_243 accelerate(class_746 player, class_243 input, class_243 velocity, boolean grounded) {
+        class_243 horizontal = new class_243(velocity.field_1352 * UPS, 0.0D, velocity.field_1350 * UPS);
+        double before = horizontal.method_37267();
+        class_243 wish = wishDirection(input, player.method_36454());
+        double wishSpeed = wishSpeed();
+        if (grounded) {
+            horizontal = towards(friction(horizontal), wish, wishSpeed, MovementSettings.groundAccelerate() * wishSpeed);
+        } else {
+            horizontal = towards(horizontal, wish, Math.min(wishSpeed, MovementSettings.maxAirWishSpeed()),
+                MovementSettings.airAccelerate() * wishSpeed * TICK_SECONDS);
+        }
+        return withSpeed(horizontal, Math.min(horizontal.method_37267(), allowedSpeed(before)));
+    }
+
+    /** The speed the keys ask for: the mode's base speed times the speed multiplier, walking while sneaking. */
+    private static double wishSpeed() {
+        boolean sneaking = keys().field_1832.method_1434();
+        return MODE.baseSpeedUps() * MovementSettings.speedMultiplier() * (sneaking ? MODE.walkMultiplier() : 1.0D);
+    }
+
+    /** The (sideways, up, forward) input turned by the look yaw into a unit horizontal direction. */
+    private static class_243 wishDirection(class_243 input, float yaw) {
+        double sin = Math.sin(Math.toRadians(yaw));
+        double cos = Math.cos(Math.toRadians(yaw));
+        class_243 direction = new class_243(input.field_1352 * cos - input.field_1350 * sin, 0.0D, input.field_1350 * cos + input.field_1352 * sin);
+        return withSpeed(direction, 1.0D);
+    }
+
+    /** Slows by the friction share of the speed, or of the stop speed when slower than that. */
+    private static class_243 friction(class_243 horizontal) {
+        double speed = horizontal.method_37267();
+        double drop = Math.max(speed, MODE.stopSpeedUps()) * MovementSettings.friction();
+        return withSpeed(horizontal, Math.max(0.0D, speed - drop));
+    }
+
+    /** Adds at most accel along the wish direction, and only up to wishSpeed measured along it. */
+    private static class_243 towards(class_243 horizontal, class_243 wish, double wishSpeed, double accel) {
+        double add = wishSpeed - (horizontal.field_1352 * wish.field_1352 + horizontal.field_1350 * wish.field_1350);
+        return add <= 0.0D ? horizontal : horizontal.method_1019(wish.method_1021(Math.min(add, accel)));
+    }
+
+    /** Gains stop at the max speed; a speed already past it is kept, up to the mode's technical cap. */
+    private static double allowedSpeed(double before) {
+        return Math.max(MovementSettings.maxBhopSpeed(), Math.min(before, MODE.technicalCapUps()));
+    }
+
+    private static class_243 withSpeed(class_243 horizontal, double speed) {
+        double length = horizontal.method_37267();
+        return length < 1.0E-9D ? class_243.field_1353 : horizontal.method_1021(speed / length);
+    }
+
+    // ---- Ladders and vines
+
+    /** Climbs while pushing into the climbable (field_5976) or jumping (field_6282), else slides. */
+    private static double climbVelocity(class_746 player, double vy) {
+        player.field_6017 = 0.0F;
+        if (player.field_5976 || player.field_6282) {
+            return ModuleState.isEnabled(LADDER_CLIMB) ? MovementSettings.ladderClimbSpeed() : CLIMB_SPEED;
+        }
+        return ModuleState.isEnabled(LADDER_FAST_DESCEND) ? -MovementSettings.ladderClimbSpeed() : Math.max(vy, -CLIMB_LIMIT);
+    }
+
+    // ---- The move through the game's collision, No Collision blocks and Auto Step
+
+    private static void move(class_746 player, class_243 motion, boolean onGround) {
+        class_243 start = player.method_19538();
+        player.method_18799(motion);
+        player.method_5784(class_1313.field_6308, motion);
+        if (!player.field_5976) {
+            return;
+        }
+        class_1937 world = player.method_37908();
+        class_243 rest = new class_243(start.field_1352 + motion.field_1352 - player.method_23317(), 0.0D,
+            start.field_1350 + motion.field_1350 - player.method_23321());
+        if (passable(world, player.method_5829().method_989(rest.field_1352, 0.0D, rest.field_1350))) {
+            // Only No Collision blocks stood in the way: finish the move through them.
+            player.method_5814(player.method_23317() + rest.field_1352, player.method_23318(), player.method_23321() + rest.field_1350);
+            player.field_5976 = false;
+        } else if (ModuleState.isEnabled(AUTO_STEP) && onGround && motion.method_37267() * UPS >= MODE.stepSizeUps()
+            && passable(world, player.method_5829().method_989(0.0D, STEP_HEIGHT, 0.0D).expand(rest))) {
+            player.method_5814(player.method_23317(), player.method_23318() + STEP_HEIGHT, player.method_23321());
+            player.method_5784(class_1313.field_6308, rest);
+            player.method_5784(class_1313.field_6308, new class_243(0.0D, -STEP_HEIGHT, 0.0D));
+        } else {
+            return;
+        }
+        player.method_18800(motion.field_1352, player.method_18798().field_1351, motion.field_1350);
+    }
+
+    /** True when every collision box in the area belongs to a block whose No Collision switch is on. */
+    private static boolean passable(class_1937 world, class_238 area) {
+        for (class_238 solid : world.collisions(area)) {
+            // A collision box starts inside its own block, so its lower corner names the block.
+            class_2338 pos = class_2338.method_49637(solid.field_1323, solid.field_1322, solid.field_1321);
+            if (!ClimbableSettings.hasNoCollision(world.method_8320(pos).method_26204())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // ---- Telemetry
+
+    /**
+     * The view yaw that puts the held keys' wish direction at the best air-strafe angle to the
+     * velocity, on the side it is already on; NaN without keys or speed.
+     */
+    private static float optimalYaw(class_746 player, class_243 velocity, double speed) {
+        class_315 keys = keys();
+        int forward = (keys.field_1894.method_1434() ? 1 : 0) - (keys.field_1881.method_1434() ? 1 : 0);
+        int sideways = (keys.field_1913.method_1434() ? 1 : 0) - (keys.field_1849.method_1434() ? 1 : 0);
+        if (speed < 1.0D || (forward == 0 && sideways == 0)) {
+            return Float.NaN;
+        }
+        float keyOffset = (float) -Math.toDegrees(Math.atan2(sideways, forward));
+        float velocityYaw = (float) Math.toDegrees(Math.atan2(-velocity.field_1352, velocity.field_1350));
+        double wishSpeed = wishSpeed();
+        double accel = MovementSettings.airAccelerate() * wishSpeed * TICK_SECONDS;
+        double cos = class_3532.method_15350((Math.min(wishSpeed, MovementSettings.maxAirWishSpeed()) - accel) / speed, 0.0D, 1.0D);
+        float side = class_3532.method_15393(player.method_36454() + keyOffset - velocityYaw) < 0.0F ? -1.0F : 1.0F;
+        return class_3532.method_15393(velocityYaw + side * (float) Math.toDegrees(Math.acos(cos)) - keyOffset);
+    }
+
+    /** The game options, whose key bindings are the movement keys. */
+    private static class_315 keys() {
+        return class_310.method_1551().field_1690;
     }
 }

@@ -1,0 +1,167 @@
+package com.example;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.client.ModuleState;
+import com.example.client.MovementController;
+import com.example.client.MovementSettings;
+import com.example.client.MovementTelemetry;
+
+import host.Host;
+
+import net.minecraft.class_243;
+import net.minecraft.class_746;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Issue 6: Movement Core, typed into the host. */
+class MovementCoreTest {
+    private static Host host;
+
+    @BeforeAll
+    static void start() {
+        host = Game.boot();
+    }
+
+    @BeforeEach
+    void join() {
+        host.run("connect integrated core");
+        ModuleState.resetToDefaults();
+        MovementSettings.resetToDefaults();
+        ModuleState.setEnabled("Movement Core", true);
+    }
+
+    @AfterEach
+    void releaseKeys() {
+        Game.run(host, "key up w", "key up d", "key up space");
+    }
+
+    private static class_746 player() {
+        return host.client.field_1724;
+    }
+
+    @Test
+    void withoutAuthorityTheGameMovesThePlayer() {
+        ModuleState.setEnabled("Movement Core", false);
+        Game.run(host, "key down w", "tick 20");
+        double gameZ = player().method_23321();
+        assertFalse(MovementController.travel(player(), new class_243(0, 0, 1)));
+        Game.run(host, "connect vanilla other.example");
+        ModuleState.setEnabled("Movement Core", true);
+        Game.run(host, "tick 20");
+        assertEquals(gameZ, player().method_23321(), 1e-9);
+        assertFalse(MovementController.travel(player(), new class_243(0, 0, 1)));
+    }
+
+    @Test
+    void walkingLevelsOffAtTheGroundSpeedAndFrictionStops() {
+        Game.run(host, "key down w", "tick 40");
+        double ground = MovementTelemetry.horizontalSpeed();
+        host.run("tick 40");
+        assertEquals(ground, MovementTelemetry.horizontalSpeed(), 0.01);
+        assertTrue(ground > 100 && ground < MovementSettings.maxBhopSpeed(), "ground speed " + ground);
+        Game.run(host, "key up w", "tick 5");
+        assertEquals(0.0, MovementTelemetry.horizontalSpeed());
+    }
+
+    @Test
+    void strafingInTheAirGainsUpToTheMaxSpeed() {
+        Game.run(host, "key down space", "key down d");
+        for (int i = 1; i <= 100; i++) {
+            Game.run(host, "look " + i * 7, "tick");
+        }
+        assertEquals(MovementSettings.maxBhopSpeed(), MovementTelemetry.topSpeed(), 0.01);
+    }
+
+    @Test
+    void gravityAndPresetsSetTheJumpHeight() {
+        double plain = jumpPeak();
+        MovementSettings.setSliderValue(MovementSettings.GRAVITY, 1.0F);
+        assertTrue(jumpPeak() < plain);
+        preset("lowgrav");
+        double lowgrav = jumpPeak();
+        preset("precision");
+        assertTrue(lowgrav > jumpPeak());
+    }
+
+    @Test
+    void telemetryMatchesTheHops() {
+        Game.run(host, "key down w", "tick 30", "key down space");
+        int jumps = 0;
+        int air = 0;
+        double top = 0;
+        double last = 0;
+        double takeOff = 0;
+        for (int t = 0; t < 50; t++) {
+            boolean grounded = player().method_24828();
+            host.run("tick");
+            double speed = player().method_18798().method_37267() * 1158;
+            if (grounded && !player().method_24828()) {
+                jumps++;
+                takeOff = last;
+                air = 0;
+            }
+            air += player().method_24828() ? 0 : 1;
+            top = Math.max(top, speed);
+            last = speed;
+        }
+        assertTrue(jumps >= 3);
+        assertEquals(jumps, MovementTelemetry.jumpCount());
+        assertEquals(takeOff, MovementTelemetry.prespeed(), 1e-6);
+        assertEquals(top, MovementTelemetry.topSpeed(), 1e-6);
+        assertEquals(last, MovementTelemetry.horizontalSpeed(), 1e-6);
+        assertEquals(air, MovementTelemetry.airTicks());
+    }
+
+    @Test
+    void autoSprintSprintsAndAutoStepWalksUpABlock() {
+        ModuleState.setEnabled("Auto Sprint", true);
+        ModuleState.setEnabled("Auto Step", true);
+        Game.run(host, "fill 0 64 3 0 64 9 stone", "key down w", "tick 30");
+        assertTrue(player().method_5624());
+        assertEquals(65.0, player().method_23318(), 1e-9);
+        assertTrue(player().method_23321() > 4);
+    }
+
+    @Test
+    void laddersAndVinesClimbByTheirSwitches() {
+        ModuleState.setEnabled("Ladder Climb", true);
+        Game.run(host, "fill 0 64 2 0 75 2 ladder", "pos 0.5 64 2.5", "key down w", "tick 2");
+        double y = player().method_23318();
+        host.run("tick 5");
+        assertEquals(y + 5 * MovementSettings.ladderClimbSpeed(), player().method_23318(), 1e-9);
+        ModuleState.setEnabled("Ladder Climbable", false);
+        host.run("tick 30");
+        assertEquals(64.0, player().method_23318(), 1e-9);
+
+        Game.run(host, "fill 3 64 2 3 75 2 vine", "fill 3 64 3 3 75 3 stone", "pos 3.5 64 2.5", "tick 10");
+        assertTrue(player().method_23318() > 66);
+        ModuleState.setEnabled("Vines Climbable", false);
+        Game.run(host, "pos 3.5 64 2.5", "tick 10");
+        assertEquals(64.0, player().method_23318(), 1e-9);
+    }
+
+    /** The highest the feet get above the floor in one jump from standing. */
+    private static double jumpPeak() {
+        Game.run(host, "pos 0.5 64 0.5", "tick 2", "key down space", "tick", "key up space");
+        double peak = 0;
+        for (int t = 0; t < 30; t++) {
+            host.run("tick");
+            peak = Math.max(peak, player().method_23318() - 64);
+        }
+        return peak;
+    }
+
+    private static void preset(String label) {
+        for (int i = 0; i < MovementSettings.listCount(MovementSettings.MOVEMENT_PRESET); i++) {
+            if (MovementSettings.listLabelAt(MovementSettings.MOVEMENT_PRESET, i).equals(label)) {
+                MovementSettings.setListIndex(MovementSettings.MOVEMENT_PRESET, i);
+            }
+        }
+    }
+}
