@@ -45,32 +45,36 @@ class MovementCoreTest {
         return host.client.field_1724;
     }
 
-    @Test
-    void withoutAuthorityTheGameMovesThePlayer() {
-        ModuleState.setEnabled("Movement Core", false);
-        Game.run(host, "key down w", "tick 20");
-        double gameZ = player().method_23321();
-        assertFalse(MovementController.travel(player(), new class_243(0, 0, 1)));
-        Game.run(host, "connect vanilla other.example");
-        ModuleState.setEnabled("Movement Core", true);
-        Game.run(host, "tick 20");
-        assertEquals(gameZ, player().method_23321(), 1e-9);
-        assertFalse(MovementController.travel(player(), new class_243(0, 0, 1)));
+    private static double y() {
+        return player().method_23318();
     }
 
     @Test
-    void walkingLevelsOffAtTheGroundSpeedAndFrictionStops() {
+    void withoutAuthorityTheGameMoves() {
+        ModuleState.setEnabled("Movement Core", false);
+        Game.run(host, "key down w", "tick 20");
+        double z = player().method_23321();
+        assertFalse(MovementController.travel(player(), class_243.field_1353));
+        Game.run(host, "connect vanilla other.example");
+        ModuleState.setEnabled("Movement Core", true);
+        Game.run(host, "tick 20");
+        assertEquals(z, player().method_23321(), 1e-9);
+        assertFalse(MovementController.travel(player(), class_243.field_1353));
+    }
+
+    @Test
+    void walkingLevelsOffAndFrictionStops() {
         Game.run(host, "key down w", "tick 40");
         double ground = MovementTelemetry.horizontalSpeed();
         host.run("tick 40");
         assertEquals(ground, MovementTelemetry.horizontalSpeed(), 0.01);
-        assertTrue(ground > 100 && ground < MovementSettings.maxBhopSpeed(), "ground speed " + ground);
+        assertTrue(ground > 100 && ground < MovementSettings.maxBhopSpeed());
         Game.run(host, "key up w", "tick 5");
         assertEquals(0.0, MovementTelemetry.horizontalSpeed());
     }
 
     @Test
-    void strafingInTheAirGainsUpToTheMaxSpeed() {
+    void airStrafingGainsUpToMaxSpeed() {
         Game.run(host, "key down space", "key down d");
         for (int i = 1; i <= 100; i++) {
             Game.run(host, "look " + i * 7, "tick");
@@ -79,13 +83,14 @@ class MovementCoreTest {
     }
 
     @Test
-    void gravityAndPresetsSetTheJumpHeight() {
+    void gravityAndPresetsSetJumpHeight() {
         double plain = jumpPeak();
         MovementSettings.setSliderValue(MovementSettings.GRAVITY, 1.0F);
         assertTrue(jumpPeak() < plain);
-        preset("lowgrav");
+        // Preset 7 is "lowgrav", 4 "precision".
+        MovementSettings.setListIndex(MovementSettings.MOVEMENT_PRESET, 7);
         double lowgrav = jumpPeak();
-        preset("precision");
+        MovementSettings.setListIndex(MovementSettings.MOVEMENT_PRESET, 4);
         assertTrue(lowgrav > jumpPeak());
     }
 
@@ -119,49 +124,41 @@ class MovementCoreTest {
     }
 
     @Test
-    void autoSprintSprintsAndAutoStepWalksUpABlock() {
+    void autoSprintAndAutoStep() {
         ModuleState.setEnabled("Auto Sprint", true);
         ModuleState.setEnabled("Auto Step", true);
         Game.run(host, "fill 0 64 3 0 64 9 stone", "key down w", "tick 30");
         assertTrue(player().method_5624());
-        assertEquals(65.0, player().method_23318(), 1e-9);
+        assertEquals(65.0, y());
         assertTrue(player().method_23321() > 4);
     }
 
     @Test
-    void laddersAndVinesClimbByTheirSwitches() {
+    void climbingFollowsTheSwitches() {
         ModuleState.setEnabled("Ladder Climb", true);
         Game.run(host, "fill 0 64 2 0 75 2 ladder", "pos 0.5 64 2.5", "key down w", "tick 2");
-        double y = player().method_23318();
+        double y = y();
         host.run("tick 5");
-        assertEquals(y + 5 * MovementSettings.ladderClimbSpeed(), player().method_23318(), 1e-9);
+        assertEquals(y + 5 * MovementSettings.ladderClimbSpeed(), y(), 1e-9);
         ModuleState.setEnabled("Ladder Climbable", false);
         host.run("tick 30");
-        assertEquals(64.0, player().method_23318(), 1e-9);
+        assertEquals(64.0, y());
 
         Game.run(host, "fill 3 64 2 3 75 2 vine", "fill 3 64 3 3 75 3 stone", "pos 3.5 64 2.5", "tick 10");
-        assertTrue(player().method_23318() > 66);
+        assertTrue(y() > 66);
         ModuleState.setEnabled("Vines Climbable", false);
         Game.run(host, "pos 3.5 64 2.5", "tick 10");
-        assertEquals(64.0, player().method_23318(), 1e-9);
+        assertEquals(64.0, y());
     }
 
-    /** The highest the feet get above the floor in one jump from standing. */
+    /** The feet's peak above the floor in a standing jump. */
     private static double jumpPeak() {
         Game.run(host, "pos 0.5 64 0.5", "tick 2", "key down space", "tick", "key up space");
         double peak = 0;
         for (int t = 0; t < 30; t++) {
             host.run("tick");
-            peak = Math.max(peak, player().method_23318() - 64);
+            peak = Math.max(peak, y() - 64);
         }
         return peak;
-    }
-
-    private static void preset(String label) {
-        for (int i = 0; i < MovementSettings.listCount(MovementSettings.MOVEMENT_PRESET); i++) {
-            if (MovementSettings.listLabelAt(MovementSettings.MOVEMENT_PRESET, i).equals(label)) {
-                MovementSettings.setListIndex(MovementSettings.MOVEMENT_PRESET, i);
-            }
-        }
     }
 }
