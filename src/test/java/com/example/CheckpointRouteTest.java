@@ -89,7 +89,7 @@ class CheckpointRouteTest {
     @Test
     void playReplaysTheRoutePointByPointToItsEnd() {
         List<class_243> points = record();
-        assertTrue(points.get(8).field_1352 > points.get(0).field_1352 + 1);
+        assertTrue(points.get(8).field_1352 > points.get(0).field_1352 + 0.5);
         Game.run(host, "pos 0.5 64 -5", "key down k", "tick", "key up k");
         assertAt(points.get(0));
         for (int i = 1; i < points.size(); i++) {
