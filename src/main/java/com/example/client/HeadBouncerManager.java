@@ -75,21 +75,7 @@ public final class HeadBouncerManager
 
 	public static boolean deleteNearest(class_746 player, boolean notifyIfNone)
 	{
-		String dimension = player.method_37908().method_27983().toString();
-		SurfLine best = null;
-		double bestDistance = PixelSurfManager.DELETE_RANGE;
-
-		// Horizontal distance only, as for PixelSurf lines.
-		for(SurfLine line : LINES)
-		{
-			double distance = line.distanceTo(player.method_23317(), player.method_23321());
-
-			if(line.dimension.equals(dimension) && distance < bestDistance)
-			{
-				bestDistance = distance;
-				best = line;
-			}
-		}
+		SurfLine best = PixelSurfManager.nearestLine(LINES, player);
 
 		if(best == null)
 		{

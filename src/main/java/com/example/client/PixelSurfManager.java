@@ -31,7 +31,7 @@ public final class PixelSurfManager
 	public static final String PIXEL_SURF_LINE_LIST = "PixelSurf Line List";
 
 	private static final String PIXEL_SURF_LINES = "PixelSurf Lines";
-	static final double DELETE_RANGE = 3.0D;
+	private static final double DELETE_RANGE = 3.0D;
 	private static final double CANDIDATE_RANGE = 0.34D;
 	private static final double HEIGHT_TOLERANCE = 0.70D;
 	private static final double MIN_LENGTH = 0.90D;
@@ -147,13 +147,13 @@ public final class PixelSurfManager
 		persistActiveScope();
 		return true;
 	}
-	public static boolean deleteNearest(class_746 player, boolean notifyIfNone)
+	static SurfLine nearestLine(List<SurfLine> lines, class_746 player)
 	{
 		String dimension = player.method_37908().method_27983().toString();
 		SurfLine best = null;
 		double bestDistance = DELETE_RANGE;
 
-		for(SurfLine line : LINES)
+		for(SurfLine line : lines)
 		{
 			if(!line.dimension.equals(dimension))
 				continue;
@@ -168,6 +168,13 @@ public final class PixelSurfManager
 				best = line;
 			}
 		}
+
+		return best;
+	}
+
+	public static boolean deleteNearest(class_746 player, boolean notifyIfNone)
+	{
+		SurfLine best = nearestLine(LINES, player);
 
 		if(best == null)
 		{
