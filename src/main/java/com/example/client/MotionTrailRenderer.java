@@ -66,7 +66,7 @@ public final class MotionTrailRenderer {
         matrices.method_22909();
     }
 
-    private static void addLine(class_4588 consumer, class_4587 matrices, class_243 from, class_243 to, int r, int g, int b, int a) {
+    static void addLine(class_4588 consumer, class_4587 matrices, class_243 from, class_243 to, int r, int g, int b, int a) {
         // The line normal is the unit direction from start to end; a zero-length line has no
         // usable direction.
         class_243 normal = to.method_1020(from).method_1029();

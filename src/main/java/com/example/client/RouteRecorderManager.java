@@ -107,9 +107,9 @@ public final class RouteRecorderManager {
         if (ModuleState.isEnabled(ROUTE_SHOW_START)) {
             class_4588 lines = context.consumers().getBuffer(class_1921.method_23594());
             class_243 start = POINTS.get(0).method_1031(0.0, MARKER_SIZE, 0.0);
-            line(lines, matrices, start.method_1031(-MARKER_SIZE, 0.0, 0.0), start.method_1031(MARKER_SIZE, 0.0, 0.0), 80, 214, 174);
-            line(lines, matrices, start.method_1031(0.0, -MARKER_SIZE, 0.0), start.method_1031(0.0, MARKER_SIZE, 0.0), 80, 214, 174);
-            line(lines, matrices, start.method_1031(0.0, 0.0, -MARKER_SIZE), start.method_1031(0.0, 0.0, MARKER_SIZE), 80, 214, 174);
+            MotionTrailRenderer.addLine(lines, matrices, start.method_1031(-MARKER_SIZE, 0.0, 0.0), start.method_1031(MARKER_SIZE, 0.0, 0.0), 80, 214, 174, 160);
+            MotionTrailRenderer.addLine(lines, matrices, start.method_1031(0.0, -MARKER_SIZE, 0.0), start.method_1031(0.0, MARKER_SIZE, 0.0), 80, 214, 174, 160);
+            MotionTrailRenderer.addLine(lines, matrices, start.method_1031(0.0, 0.0, -MARKER_SIZE), start.method_1031(0.0, 0.0, MARKER_SIZE), 80, 214, 174, 160);
         }
 
         if (ModuleState.isEnabled(ROUTE_SHOW_PATH)) {
@@ -127,28 +127,17 @@ public final class RouteRecorderManager {
         if (ModuleState.isEnabled(ROUTE_LINES)) {
             class_4588 lines = context.consumers().getBuffer(class_1921.method_23594());
             for (int i = 1; i < POINTS.size(); i++) {
-                line(lines, matrices, POINTS.get(i - 1).method_1031(0.0, 0.05, 0.0), POINTS.get(i).method_1031(0.0, 0.05, 0.0), 242, 39, 94);
+                MotionTrailRenderer.addLine(lines, matrices, POINTS.get(i - 1).method_1031(0.0, 0.05, 0.0), POINTS.get(i).method_1031(0.0, 0.05, 0.0), 242, 39, 94, 160);
             }
         }
 
         matrices.method_22909();
     }
 
-    private static void line(class_4588 consumer, class_4587 matrices, class_243 from, class_243 to, int r, int g, int b) {
-        class_243 normal = to.method_1020(from).method_1029();
-        vertex(consumer, matrices, from, r, g, b, normal);
-        vertex(consumer, matrices, to, r, g, b, normal);
-    }
-
     private static void quad(class_4588 consumer, class_4587 matrices, class_243... corners) {
         for (class_243 corner : corners) {
-            vertex(consumer, matrices, corner, 242, 39, 94, new class_243(0.0, 1.0, 0.0));
+            consumer.method_56824(matrices.method_23760(), (float) corner.field_1352, (float) corner.field_1351, (float) corner.field_1350)
+                    .method_1336(242, 39, 94, 160)
+                    .method_60831(matrices.method_23760(), 0.0F, 1.0F, 0.0F);
         }
-    }
-
-    private static void vertex(class_4588 consumer, class_4587 matrices, class_243 point, int r, int g, int b, class_243 normal) {
-        consumer.method_56824(matrices.method_23760(), (float) point.field_1352, (float) point.field_1351, (float) point.field_1350)
-                .method_1336(r, g, b, 160)
-                .method_60831(matrices.method_23760(), (float) normal.field_1352, (float) normal.field_1351, (float) normal.field_1350);
-    }
 }
