@@ -140,4 +140,5 @@ public final class RouteRecorderManager {
                     .method_1336(242, 39, 94, 160)
                     .method_60831(matrices.method_23760(), 0.0F, 1.0F, 0.0F);
         }
+    }
 }
