@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.example.client.MarcelineConfig;
 import com.example.client.ModuleState;
 import com.example.client.VisualSettings;
 import com.google.gson.Gson;
@@ -15,6 +16,7 @@ import host.Host;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,6 +53,18 @@ class VisualJobsTest {
         assertEquals(label, VisualSettings.sliderLabel(key));
     }
 
+    /** Switches modules on as a saved config does: written to the file, then loaded as at start-up. */
+    private static void load(String... modules) throws Exception {
+        Map<String, ModuleState.StateSnapshot> states = new LinkedHashMap<>();
+        for (String module : modules) {
+            states.put(module, new ModuleState.StateSnapshot(true, "TOGGLE", -1, 0));
+        }
+        JsonObject root = new JsonObject();
+        root.add("modules", new Gson().toJsonTree(states));
+        Files.writeString(Game.configDir().resolve("marceline.json"), root.toString());
+        MarcelineConfig.load();
+    }
+
     private static List<String> hands(String... lines) {
         Game.run(host, lines);
         Game.run(host, "tick");
@@ -58,9 +72,9 @@ class VisualJobsTest {
     }
 
     @Test
-    void rainLocalTimeAndFullbright() {
+    void rainLocalTimeAndFullbright() throws Exception {
         Game.run(host, "rain 0.3", "tick");
-        ModuleState.setEnabled("Rain", true);
+        load("Rain", "Local Time");
         VisualSettings.setSliderValue("Rain Amount", 0.6F);
         assertEquals(0.6F, host.client.field_1687.getRainLevel(1.0F), 1e-6);
         assertEquals(0.27F, host.client.field_1687.getThunderLevel(1.0F), 1e-6);
@@ -68,7 +82,6 @@ class VisualJobsTest {
         assertEquals(0.3F, host.client.field_1687.getRainLevel(1.0F), 1e-6);
         assertEquals(0.0F, host.client.field_1687.getThunderLevel(1.0F));
 
-        ModuleState.setEnabled("Local Time", true);
         VisualSettings.setSliderValue("Local Time Ticks", 0.75F);
         assertEquals("18000 ticks", VisualSettings.sliderLabel("Local Time Ticks"));
         assertEquals(18000L, host.client.field_1687.getDayTime());
@@ -93,17 +106,26 @@ class VisualJobsTest {
     }
 
     @Test
-    void skyParticlesOnlyWhileOn() {
+    void skyParticlesAndMovementTrailOnlyWhileOn() throws Exception {
         Game.run(host, "tick 3");
         assertEquals(0, host.client.field_1687.particles.size());
         ModuleState.setEnabled("Sky Particles", true);
         Game.run(host, "tick 3");
         assertEquals(9, host.client.field_1687.particles.size());
         assertTrue(host.client.field_1687.particles.get(0).startsWith("Named[name=white_ash]"));
+
+        Game.run(host, "key down w", "tick 5");
+        int lines = host.worldVertices.getOrDefault("lines", 0);
+        load("Movement Trail");
+        Game.run(host, "tick");
+        assertEquals(lines + 4, host.worldVertices.get("lines"));
+        ModuleState.setEnabled("Movement Trail", false);
+        Game.run(host, "tick", "key up w");
+        assertEquals(lines, host.worldVertices.getOrDefault("lines", 0));
     }
 
     @Test
-    void handVisibleAndGlow() {
+    void handVisibleGlowAndPulse() throws Exception {
         assertEquals(List.of(ARM), hands());
         ModuleState.setEnabled("Hand Visible", false);
         assertEquals(List.of(), hands());
@@ -113,6 +135,20 @@ class VisualJobsTest {
         String tint = Arrays.toString(new float[] {1.0F, 0x5C / 255.0F, 0x5C / 255.0F, 1.0F});
         assertEquals(List.of(ARM.replace("[1.0, 1.0, 1.0, 1.0]", tint)), hands());
         assertArrayEquals(new float[] {1.0F, 1.0F, 1.0F, 1.0F}, RenderSystem.getShaderColor());
+
+        // Strength 0.2 keeps the alpha between 0.8 and 1; at 5 cycles a second, 450 ms of ticks
+        // pass both ends of the pulse, which 1 cycle a second could not.
+        load("Viewmodel Pulse");
+        VisualSettings.setSliderValue("Viewmodel Pulse Strength", 0.2F);
+        VisualSettings.setSliderValue("Viewmodel Pulse Speed", 1.0F);
+        List<Float> alphas = new ArrayList<>();
+        for (long start = System.nanoTime(); System.nanoTime() - start < 450_000_000L; ) {
+            Thread.sleep(10);
+            String draw = hands().get(0);
+            alphas.add(Float.parseFloat(draw.substring(draw.lastIndexOf(", ") + 2, draw.length() - 1)));
+        }
+        assertTrue(alphas.stream().allMatch(a -> a > 0.7999F && a <= 1.0F), alphas.toString());
+        assertTrue(alphas.stream().anyMatch(a -> a < 0.815F) && alphas.stream().anyMatch(a -> a > 0.985F), alphas.toString());
     }
 
     @Test

@@ -69,6 +69,7 @@ public class MarcelineClient implements ClientModInitializer {
 	private static final String FOG_COLOR = "Fog Color";
 	private static final String SKY_COLOR = "Sky Color";
 	private static final String SKY_PARTICLES = "Sky Particles";
+	private static final String MOVEMENT_TRAIL = "Movement Trail";
 	private static final String EDGE_BUG_FX = "EdgeBug FX";
 	private static final String PIXEL_SURF = "PixelSurf";
 	private static final String PIXEL_SURF_CHAT_MESSAGE = "PixelSurf Chat Message";
@@ -106,6 +107,7 @@ public class MarcelineClient implements ClientModInitializer {
 	private static final String HAND_MIRROR = "Hand Mirror";
 	private static final String HAND_MIRROR_VIEWMODEL = "Hand Mirror Use Viewmodel";
 	private static final String VIEWMODEL_SCALE_ITEM = "Viewmodel Scale Item";
+	private static final String VIEWMODEL_PULSE = "Viewmodel Pulse";
 	private static final String HUD_HIDE_HUNGER = "HUD Hide Hunger";
 	private static final String HUD_HIDE_HEALTH = "HUD Hide Health";
 	private static final String HUD_HIDE_XP = "HUD Hide XP";
@@ -244,11 +246,17 @@ public class MarcelineClient implements ClientModInitializer {
 			true, false, false, false);
 		ModuleState.define(FOG, false, ModuleState.ActivationMode.TOGGLE, GLFW.GLFW_KEY_UNKNOWN, 1,
 			true, false, false, false);
+		ModuleState.define(RAIN, false, ModuleState.ActivationMode.TOGGLE, GLFW.GLFW_KEY_UNKNOWN, 1,
+			true, false, false, false);
+		ModuleState.define(LOCAL_TIME, false, ModuleState.ActivationMode.TOGGLE, GLFW.GLFW_KEY_UNKNOWN, 1,
+			true, false, false, false);
 		ModuleState.define(FOG_COLOR, false, ModuleState.ActivationMode.TOGGLE, GLFW.GLFW_KEY_UNKNOWN, 1,
 			true, false, false, false);
 		ModuleState.define(SKY_COLOR, false, ModuleState.ActivationMode.TOGGLE, GLFW.GLFW_KEY_UNKNOWN, 1,
 			true, false, false, false);
 		ModuleState.define(SKY_PARTICLES, false, ModuleState.ActivationMode.TOGGLE, GLFW.GLFW_KEY_UNKNOWN, 1,
+			true, false, false, false);
+		ModuleState.define(MOVEMENT_TRAIL, false, ModuleState.ActivationMode.TOGGLE, GLFW.GLFW_KEY_UNKNOWN, 1,
 			true, false, false, false);
 		ModuleState.define(EDGE_BUG_FX, false, ModuleState.ActivationMode.TOGGLE, GLFW.GLFW_KEY_UNKNOWN, 1,
 			true, false, false, false);
@@ -297,6 +305,8 @@ public class MarcelineClient implements ClientModInitializer {
 		ModuleState.define(HAND_MIRROR_VIEWMODEL, true, ModuleState.ActivationMode.TOGGLE,
 			GLFW.GLFW_KEY_UNKNOWN, 1, true, false, false, false);
 		ModuleState.define(VIEWMODEL_SCALE_ITEM, false, ModuleState.ActivationMode.TOGGLE,
+			GLFW.GLFW_KEY_UNKNOWN, 1, true, false, false, false);
+		ModuleState.define(VIEWMODEL_PULSE, false, ModuleState.ActivationMode.TOGGLE,
 			GLFW.GLFW_KEY_UNKNOWN, 1, true, false, false, false);
 		ModuleState.define(HUD_HIDE_HUNGER, false, ModuleState.ActivationMode.TOGGLE,
 			GLFW.GLFW_KEY_UNKNOWN, 1, true, false, false, false);

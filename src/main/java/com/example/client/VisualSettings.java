@@ -41,6 +41,8 @@ public final class VisualSettings {
 	private static final String SKY_TINT = "Sky Tint";
 	private static final String HAND_GLOW_COLOR = "Hand Glow Color";
 	private static final String VIEWMODEL_ALPHA = "Viewmodel Alpha";
+	private static final String VIEWMODEL_PULSE_SPEED = "Viewmodel Pulse Speed";
+	private static final String VIEWMODEL_PULSE_STRENGTH = "Viewmodel Pulse Strength";
 	private static final String VIEWMODEL_OFFSET_X = "Viewmodel Offset X";
 	private static final String VIEWMODEL_OFFSET_Y = "Viewmodel Offset Y";
 	private static final String VIEWMODEL_OFFSET_Z = "Viewmodel Offset Z";
@@ -101,6 +103,8 @@ public final class VisualSettings {
 		list(SKY_TINT, COLOR_NAMES, 0),
 		list(HAND_GLOW_COLOR, COLOR_NAMES, 0),
 		new SliderSetting(VIEWMODEL_ALPHA, 0.0D, 1.0D, 1.0D, true, "", null),
+		new SliderSetting(VIEWMODEL_PULSE_SPEED, 0.1D, 5.0D, 1.0D, true, " Hz", null),
+		new SliderSetting(VIEWMODEL_PULSE_STRENGTH, 0.0D, 1.0D, 0.5D, true, "", null),
 		new SliderSetting(VIEWMODEL_OFFSET_X, -1.0D, 1.0D, 0.0D, true, "", null),
 		new SliderSetting(VIEWMODEL_OFFSET_Y, -1.0D, 1.0D, 0.0D, true, "", null),
 		new SliderSetting(VIEWMODEL_OFFSET_Z, -1.0D, 1.0D, 0.0D, true, "", null),
@@ -439,15 +443,17 @@ public final class VisualSettings {
 	}
 
 	/**
-	 * Pulse speed and strength serve only the Viewmodel Pulse branch, whose module is never
-	 * defined, so they stay plain defaults with no control.
+	 * Cycles a second.
 	 */
 	public static float viewmodelPulseSpeed() {
-		return 1.0F;
+		return value(VIEWMODEL_PULSE_SPEED);
 	}
 
+	/**
+	 * 0.5 pulses the hand's alpha between half and full; 1 between 0.08 and full.
+	 */
 	public static float viewmodelPulseStrength() {
-		return 0.5F;
+		return value(VIEWMODEL_PULSE_STRENGTH);
 	}
 
 	public static float watermarkScale() {
