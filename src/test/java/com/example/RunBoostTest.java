@@ -46,6 +46,10 @@ class RunBoostTest {
         return null;
     }
 
+    private static List<String> labels() {
+        return host.client.entityRenderDispatcher.drawn.stream().filter(d -> d.startsWith("label")).toList();
+    }
+
     private static double speed() {
         return host.client.field_1724.method_18798().method_37267();
     }
@@ -72,18 +76,20 @@ class RunBoostTest {
 
     @Test
     void headTrackHideNameAndImmortalShow() {
-        Game.run(host, "press o", "use 2 63 0 up", "pos 2.5 64 5.5");
+        Game.run(host, "press o", "use 2 63 0 up", "player Bob", "pos 2.5 64 5.5");
         ModuleState.setEnabled("Run Boost Bot Head Track", true);
         ModuleState.setEnabled("Run Boost Bot Hide Name", false);
         Game.run(host, "tick", "hurt RunBoostBot 100");
         class_745 bot = entity("RunBoostBot");
         assertEquals(0.0F, bot.method_36454(), 1e-4);
         assertTrue(bot.method_5807() && !bot.method_29504());
+        assertTrue(labels().contains("label RunBoostBot"));
         ModuleState.setEnabled("Run Boost Bot Immortal", false);
         ModuleState.setEnabled("Run Boost Bot Hide Name", true);
         Game.run(host, "pos 7.5 64 0.5", "tick");
         assertEquals(-90.0F, bot.method_36454(), 1e-4);
         assertFalse(bot.method_5807());
+        assertEquals(List.of("label Bob"), labels());
         Game.run(host, "hurt RunBoostBot 100", "tick");
         assertTrue(bot.method_29504() && entity("RunBoostBot") == null);
     }

@@ -168,6 +168,10 @@ public final class RunBoostManager {
         return true;
     }
 
+    public static boolean isBot(class_1297 entity) {
+        return BOTS.containsKey(entity);
+    }
+
     public static boolean isSelectingPlacement() {
         return selecting;
     }

@@ -44,12 +44,12 @@ abstract class MarcelineScreenBase extends class_437 {
     static final String[] SECTIONS = {"Movement", "Visual", "Misc", "Movement Settings", "Visual Settings",
             PixelSurfManager.PIXEL_SURF_LINE_LIST, "General"};
     private static final String OPEN_UI = "open ui key";
-    private final List<Control> controls = new ArrayList<>();
+    final List<Control> controls = new ArrayList<>();
     private final List<int[]> cards = new ArrayList<>();
     /** The module (or OPEN_UI) whose bind the next key, button or wheel turn sets; null when not listening. */
     private String listening;
     private Control dragging;
-    private int scroll;
+    int scroll;
     private int bottom;
 
     MarcelineScreenBase() {
@@ -133,23 +133,12 @@ abstract class MarcelineScreenBase extends class_437 {
         controls.add(new Control(kind, id, visual, index, x, y, w));
     }
 
-    private void rebuild() {
+    void rebuild() {
         controls.clear();
         cards.clear();
         bottom = 0;
         layout();
         scroll = Math.max(0, Math.min(scroll, bottom + 4 - field_22790));
-    }
-
-    /** The first control of that kind whose id or text is name (any when null), its y scrolled. */
-    Control find(int kind, String name) {
-        rebuild();
-        for (Control c : controls) {
-            if (c.kind == kind && (name == null || name.equals(c.id) || name.equals(text(c)))) {
-                return new Control(kind, c.id, c.visual, c.index, c.x, c.y - scroll, c.w);
-            }
-        }
-        return null;
     }
 
     private Control at(double mouseX, double mouseY) {

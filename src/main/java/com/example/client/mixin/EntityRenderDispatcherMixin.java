@@ -1,10 +1,12 @@
 package com.example.client.mixin;
 
 import com.example.client.ModuleState;
+import com.example.client.RunBoostManager;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_1297;
+import net.minecraft.class_2561;
 import net.minecraft.class_4587;
 import net.minecraft.class_745;
 import net.minecraft.class_898;
@@ -27,9 +29,13 @@ public class EntityRenderDispatcherMixin {
         }
     }
 
+    /**
+     * Run Boost's bots lose their label while Bot Hide Name is on; other players keep theirs.
+     */
     @Inject(method = "renderLabelIfPresent", at = @At("HEAD"), cancellable = true)
-    private void marceline$hideNameTags(CallbackInfo ci) {
-        if (ModuleState.isEnabled("HUD Hide NameTags")) {
+    private void marceline$hideNameTags(class_1297 entity, class_2561 text, class_4587 matrices, CallbackInfo ci) {
+        if (ModuleState.isEnabled("HUD Hide NameTags")
+            || RunBoostManager.isBot(entity) && ModuleState.isEnabled("Run Boost Bot Hide Name")) {
             ci.cancel();
         }
     }

@@ -43,11 +43,22 @@ class ScreensTest {
         return (MarcelineScreenBase) host.client.field_1755;
     }
 
+    /** The first control of that kind whose id or text is name (any when null), its y scrolled. */
+    private static Control find(int kind, String name) {
+        screen().rebuild();
+        for (Control c : screen().controls) {
+            if (c.kind() == kind && (name == null || name.equals(c.id()) || name.equals(screen().text(c)))) {
+                return new Control(kind, c.id(), c.visual(), c.index(), c.x(), c.y() - screen().scroll, c.w());
+            }
+        }
+        return null;
+    }
+
     /** Scrolls the open screen from the top until the control is on screen. */
     private static Control show(int kind, String name) {
         host.run("scroll 100");
         Control c;
-        while ((c = screen().find(kind, name)).y() + ROW > 360) {
+        while ((c = find(kind, name)).y() + ROW > 360) {
             host.run("scroll -1");
         }
         return c;
@@ -59,7 +70,7 @@ class ScreensTest {
     }
 
     private static String shown(int kind, String name) {
-        return screen().text(screen().find(kind, name));
+        return screen().text(find(kind, name));
     }
 
     @Test
@@ -81,6 +92,15 @@ class ScreensTest {
         click(TOGGLE, "Touch Hop");
         assertTrue(ModuleState.isToggled("Touch Hop"));
         assertTrue(Files.readString(Game.configDir().resolve("marceline.json")).matches("(?s).*\"Touch Hop\": \\{\\s*\"toggled\": true.*"));
+
+        click(TOGGLE, "Rain");
+        click(TOGGLE, "Local Time");
+        Control rain = show(SLIDER, "Rain Amount");
+        host.run("click " + (rain.x() + rain.w() * 2 / 5) + " " + (rain.y() + 6));
+        Control time = show(SLIDER, "Local Time Ticks");
+        host.run("click " + (time.x() + time.w() * 3 / 4) + " " + (time.y() + 6));
+        String out = Game.restart(Game.configDir(), "connect integrated screens", "print");
+        assertTrue(out.contains("world rain 0.40 thunder 0.18 dayTime 18000"), out);
     }
 
     @Test
