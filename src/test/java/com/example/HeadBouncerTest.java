@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.client.ModuleState;
+import com.example.client.MovementController;
+import com.example.client.MovementSettings;
 
 import host.Host;
 
@@ -43,10 +45,10 @@ class HeadBouncerTest {
         return Game.run(host, "press g", "use 0 67 0 down 0.2 67 0.5", "use 3 67 0 down 3.5 67 0.5");
     }
 
-    /** Jumps from the floor with a little speed along x; returns the velocity after each tick. */
-    private static List<class_243> jump(int ticks) {
+    /** Jumps from the floor at z with a little speed along x; returns the velocity after each tick. */
+    private static List<class_243> jump(double z, int ticks) {
         List<class_243> velocities = new ArrayList<>();
-        Game.run(host, "pos 0.5 64 0.5", "tick 2", "vel 0.1 0 0", "key down space");
+        Game.run(host, "pos 0.5 64 " + z, "tick 2", "vel 0.1 0 0", "key down space");
         for (int t = 0; t < ticks; t++) {
             host.run("tick");
             velocities.add(host.client.field_1724.method_18798());
@@ -85,10 +87,10 @@ class HeadBouncerTest {
         makeLine();
         ModuleState.setEnabled("Movement Core", true);
         ModuleState.setEnabled("Head Bouncer Chat Message", true);
-        class_243 rising = jump(2).get(1);
+        class_243 rising = jump(0.5, 2).get(1);
         ModuleState.setEnabled("Head Bouncer", true);
         int before = host.client.chatLog.size();
-        class_243 bounced = jump(2).get(1);
+        class_243 bounced = jump(0.5, 2).get(1);
         assertEquals(List.of("marceline | Head Bouncer"), host.client.chatLog.subList(before, host.client.chatLog.size()));
         assertTrue(rising.field_1351 > 0.1, rising.toString());
         assertEquals(new class_243(rising.field_1352, -rising.field_1351, rising.field_1350).toString(), bounced.toString());
@@ -100,9 +102,26 @@ class HeadBouncerTest {
         ModuleState.setEnabled("Movement Core", true);
         ModuleState.setEnabled("Head Bouncer Chat Message", true);
         int before = host.client.chatLog.size();
-        jump(5);
+        jump(0.5, 5);
         assertEquals(67.0, host.client.field_1724.method_5829().field_1325, 1.0E-9);
         assertEquals(before, host.client.chatLog.size());
+    }
+
+    /** The ceiling stops the rise within the jump's first tick; the line there still bounces it. */
+    @Test
+    void underATwoBlockCeilingTheJumpBouncesOnlyUnderTheLine() {
+        Game.run(host, "fill -2 66 -2 4 66 4 stone", "press g", "use 0 66 0 down 0.2 66 0.5", "use 3 66 0 down 3.5 66 0.5");
+        ModuleState.setEnabled("Movement Core", true);
+        ModuleState.setEnabled("Head Bouncer Chat Message", true);
+        int before = host.client.chatLog.size();
+        double bumped = jump(0.5, 1).get(0).field_1351;
+        ModuleState.setEnabled("Head Bouncer", true);
+        double beside = jump(2.5, 1).get(0).field_1351;
+        double bounced = jump(0.5, 1).get(0).field_1351;
+        assertEquals(List.of("marceline | Head Bouncer"), host.client.chatLog.subList(before, host.client.chatLog.size()));
+        assertEquals(-MovementSettings.gravity(), bumped, 1e-9);
+        assertEquals(bumped, beside, 1e-9);
+        assertEquals(-MovementController.jumpVelocity(host.client.field_1724), bounced, 1e-9);
     }
 
     @Test

@@ -98,16 +98,18 @@ class HudJobsTest {
     @Test
     void overlaysDrawTheTelemetry() {
         on("Key Overlay", "Movement Stats", "Speed Graph", "Movement Ribbon");
-        Game.run(host, "vel 0 0.5 0", "tick");
-        int[] lit = new int[2];
-        for (int w = 0; w < 2; w++) {
-            MovementTelemetry.update(host.client.field_1724, 320, 0, 400, 0, 0, 1.5F, 0, 8, 0.5, 0, 7, 3, w == 1, false, false, false, false);
-            host.render();
-            lit[w] = count(VisualSettings.accentSoftColor());
-        }
-        assertTrue(lit[1] > lit[0]);
-        assertTrue(host.frameText.containsAll(List.of("W", String.format("%.1f %s", VisualSettings.displaySpeed(320), VisualSettings.speedUnitsLabel()),
-            "airborne", "Speed Trace", "320.0", "peak 400.0", "air 7t  hops 3", "strafe +1.5")));
+        Game.run(host, "tick");
+        int idle = count(VisualSettings.accentSoftColor());
+        Game.run(host, "key down w", "tick 20", "key down space", "tick", "look 10");
+        double x = host.client.field_1724.method_23317();
+        double z = host.client.field_1724.method_23321();
+        Game.run(host, "tick", "key up space", "key up w");
+        // The speed shown is the distance moved in the last tick, 1158 ups to a block a tick.
+        double speed = Math.hypot(host.client.field_1724.method_23317() - x, host.client.field_1724.method_23321() - z) * 1158;
+        assertTrue(count(VisualSettings.accentSoftColor()) > idle);
+        assertTrue(host.frameText.containsAll(List.of("W", String.format("%.1f %s", VisualSettings.displaySpeed(speed), VisualSettings.speedUnitsLabel()),
+            "airborne", "Speed Trace", String.format("%.1f", speed), String.format("peak %.1f", MovementTelemetry.topSpeed()), "air 2t  hops 1", "strafe +10.0")),
+            host.frameText.toString());
     }
 
     @Test

@@ -60,6 +60,17 @@ class MovementCoreTest {
         Game.run(host, "tick 20");
         assertEquals(z, player().method_23321(), 1e-9);
         assertFalse(MovementController.travel(player(), class_243.field_1353));
+
+        // With Core off, telemetry reads the distance walked, and the game's jump counts with its prespeed.
+        ModuleState.setEnabled("Movement Core", false);
+        z = player().method_23321();
+        host.run("tick");
+        double walked = (player().method_23321() - z) * 1158;
+        assertEquals(walked, MovementTelemetry.horizontalSpeed(), 1e-6);
+        assertTrue(walked > 250);
+        Game.run(host, "key down space", "tick");
+        assertEquals(1, MovementTelemetry.jumpCount());
+        assertEquals(walked, MovementTelemetry.prespeed(), 1e-6);
     }
 
     @Test

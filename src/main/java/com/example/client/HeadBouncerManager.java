@@ -140,18 +140,19 @@ public final class HeadBouncerManager
 	 * While Head Bouncer is on, a player rising into a line is sent back down at the same vertical
 	 * speed, its horizontal speed untouched. A line is caught when it is within the catch size of
 	 * the player's column and above its head by no more than this tick's rise plus 0.10 to 0.45
-	 * by chance.
+	 * by chance. A rise the ceiling cut short this tick (ceilingRise above 0) bounces at that rise.
 	 */
-	static void applyBounce(class_746 player)
+	static void applyBounce(class_746 player, double ceilingRise)
 	{
 		class_243 velocity = player.method_18798();
+		double rise = ceilingRise > 0.0D ? ceilingRise : velocity.field_1351;
 
-		if(velocity.field_1351 <= 0.0D || !ModuleState.isEnabled(HEAD_BOUNCER) || !MovementController.canUseClientMovementAuthority(player))
+		if(rise <= 0.0D || !ModuleState.isEnabled(HEAD_BOUNCER) || !MovementController.canUseClientMovementAuthority(player))
 			return;
 
 		String dimension = player.method_37908().method_27983().toString();
 		double headY = player.method_5829().field_1325;
-		double reach = velocity.field_1351 + class_3532.method_16436(MovementSettings.headBouncerChance(), 0.10D, 0.45D);
+		double reach = rise + class_3532.method_16436(MovementSettings.headBouncerChance(), 0.10D, 0.45D);
 
 		for(SurfLine line : LINES)
 		{
@@ -160,7 +161,7 @@ public final class HeadBouncerManager
 			if(line.dimension.equals(dimension) && gap >= 0.0D && gap <= reach
 				&& line.distanceTo(player.method_23317(), player.method_23321()) <= MovementSettings.headBouncerCatchSize())
 			{
-				player.method_18800(velocity.field_1352, -velocity.field_1351, velocity.field_1350);
+				player.method_18800(velocity.field_1352, -rise, velocity.field_1350);
 				MarcelineMessages.sendModule(player, HEAD_BOUNCER, HEAD_BOUNCER_CHAT_MESSAGE);
 				return;
 			}

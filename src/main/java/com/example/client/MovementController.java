@@ -59,6 +59,10 @@ public final class MovementController {
     private static boolean driving;
     private static boolean wasOnGround;
     private static double lastSpeed;
+    private static double lastX;
+    private static double lastZ;
+    /** This tick's upward speed when the ceiling cut the rise short, else 0. */
+    private static double ceilingRise;
     private static float lastYaw;
     private static double prespeed;
     private static double topSpeed;
@@ -80,13 +84,16 @@ public final class MovementController {
             topSpeed = 0.0D;
             airTicks = 0;
             jumpCount = 0;
+            lastSpeed = 0.0D;
             edgeBugNegation = false;
             surfLine = null;
             MovementTelemetry.reset();
         }
         driving = canUseClientMovementAuthority(player);
         wasOnGround = player.method_24828();
-        lastSpeed = player.method_18798().method_37267() * UPS;
+        lastX = player.method_23317();
+        lastZ = player.method_23321();
+        ceilingRise = 0.0D;
         class_315 keys = keys();
         // Sprints (method_5728) while the forward key is held; the game drops it at a wall or
         // without forward.
@@ -97,13 +104,18 @@ public final class MovementController {
 
     public static void afterAiStep(class_746 player) {
         // The bounce and the boost act on the speed this tick's move left, before telemetry reads it.
-        HeadBouncerManager.applyBounce(player);
+        HeadBouncerManager.applyBounce(player, ceilingRise);
         if (canUseClientMovementAuthority(player)) {
             RunBoostManager.applyBoost(player);
         }
         class_243 velocity = player.method_18798();
-        double speed = velocity.method_37267() * UPS;
+        // The distance moved this tick: the game's friction has already slowed the velocity.
+        double speed = Math.hypot(player.method_23317() - lastX, player.method_23321() - lastZ) * UPS;
         boolean onGround = player.method_24828();
+        if (!driving && wasOnGround && !onGround && velocity.field_1351 > 0.0D) {
+            // The game's own jump; while driving, applyJumpBoost counts it.
+            countJump(lastSpeed);
+        }
         if (!onGround) {
             airTicks = wasOnGround ? 1 : airTicks + 1;
         }
@@ -121,6 +133,7 @@ public final class MovementController {
             velocity.field_1352 * UPS, velocity.field_1351, velocity.field_1350 * UPS, airTicks, jumpCount,
             keys.field_1894.method_1434(), keys.field_1881.method_1434(), keys.field_1913.method_1434(),
             keys.field_1849.method_1434(), keys.field_1903.method_1434());
+        lastSpeed = speed;
     }
 
     public static boolean shouldSuppressGroundParticle() {
@@ -173,6 +186,7 @@ public final class MovementController {
         }
         if (!falling || !fallPastEdge(player, motion)) {
             move(player, motion, onGround);
+            ceilingRise = player.field_5992 && vy > 0.0D ? vy : 0.0D;
         }
 
         class_243 after = player.method_18798();
