@@ -1032,15 +1032,15 @@ public final class HudOverlayRenderer {
         long scaled = Math.round(value * 10.0D);
         long integerPart = scaled / 10L;
         // The absolute value keeps the digit from picking up a minus sign. Values from -0.05 up to
-        // but not including -0.95 lose their sign entirely, so -0.4 prints "0.4".
+        // but not including -0.95 have a whole part of 0, so their sign is added here: -0.4
+        // prints "-0.4".
         long decimalPart = Math.abs(scaled % 10L);
-        return integerPart + "." + decimalPart;
+        return (scaled < 0L && integerPart == 0L ? "-" : "") + integerPart + "." + decimalPart;
     }
 
     private static String signedOneDecimal(double value) {
         String base = oneDecimal(value);
-        // Zero gets a plus sign. Negatives keep the sign from oneDecimal only when their whole
-        // part is non-zero.
+        // Zero gets a plus sign. Negatives keep the sign from oneDecimal.
         return value >= 0.0D ? "+" + base : base;
     }
 

@@ -73,9 +73,10 @@ public class ItemInHandRendererMixin {
 
         if (ModuleState.isEnabled(VIEWMODEL_PULSE)) {
             // Oscillate alpha between minFactor and full opacity over time
-            float timeSeconds = System.nanoTime() * 0.000000001F;
-            // Maps the sine into 0..1. At pulse speed 1 this is one full cycle per second.
-            float wave = 0.5F + 0.5F * class_3532.method_15374(timeSeconds * VisualSettings.viewmodelPulseSpeed() * 6.2831855F);
+            double timeSeconds = System.nanoTime() * 0.000000001D;
+            // Maps the sine into 0..1. At pulse speed 1 this is one full cycle per second. The
+            // cycle count is kept in double and wrapped to one cycle before it becomes a float.
+            float wave = 0.5F + 0.5F * class_3532.method_15374((float) (timeSeconds * VisualSettings.viewmodelPulseSpeed() % 1.0D) * 6.2831855F);
             float strength = VisualSettings.viewmodelPulseStrength();
             // The 0.08 floor stops the pulse from fading out completely. Strength 0.5 gives a
             // factor range of 0.5..1.0; strength 1 or more gives 0.08..1.0.
