@@ -148,7 +148,7 @@ public final class MovementSettings {
 		if (MOVEMENT_PRESET.equals(key)) {
 			// With 8 presets, index 3 gives 3/7 ≈ 0.4286, and denormalizeIndex maps that back to
 			// 3. A single preset yields 0 to avoid dividing by zero.
-			return PRESETS.length <= 1 ? 0.0F : (float) selectedPresetIndex / (float) (PRESETS.length - 1);
+			return PRESETS.length <= 1 ? 0.0F : (float) selectedPresetIndex / (PRESETS.length - 1);
 		}
 
 		SliderSetting setting = BY_KEY.get(key);

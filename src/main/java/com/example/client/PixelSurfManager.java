@@ -719,8 +719,8 @@ public final class PixelSurfManager
 			class_241 normalized = dir.method_35581();
 			// The ride segment is the drawn segment moved SURF_OFFSET along the face's x and z
 			// steps. Example: a face with x step 1 at x = 10 gives ride x 10.34.
-			double offsetX = (double)start.face.method_10148() * SURF_OFFSET;
-			double offsetZ = (double)start.face.method_10165() * SURF_OFFSET;
+			double offsetX = start.face.method_10148() * SURF_OFFSET;
+			double offsetZ = start.face.method_10165() * SURF_OFFSET;
 
 			return new SurfLine(
 				player.method_37908().method_27983().toString(),
