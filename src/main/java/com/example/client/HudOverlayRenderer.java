@@ -633,7 +633,6 @@ public final class HudOverlayRenderer {
         int panel = 0xB0101318;
         int panelEdge = VisualSettings.csgoHudAccentSoftColor(148);
         int clean = 0xFFE8F0EA;
-        int eco = accent;
 
         int radarX = 12;
         int radarY = 12;
@@ -656,7 +655,7 @@ public final class HudOverlayRenderer {
         if (ModuleState.isEnabled(CSGO_HUD_MONEY)) {
             // Money display derived from the player's experience level
             int pseudoMoney = 100 + player.field_7520 * 100;
-            context.method_51433(textRenderer, "$" + pseudoMoney, 12, radarY + radarRadius * 2 + 8, eco, false);
+            context.method_51433(textRenderer, "$" + pseudoMoney, 12, radarY + radarRadius * 2 + 8, accent, false);
         }
 
         // Round timer that loops every 116 seconds of world time
@@ -690,11 +689,11 @@ public final class HudOverlayRenderer {
             int valueY = barY - 1;
             int barW = 38;
 
-            context.method_51433(textRenderer, "\u2764", 7, valueY, eco, false);
-            context.method_51433(textRenderer, Integer.toString(hp), 18, valueY, eco, false);
+            context.method_51433(textRenderer, "\u2764", 7, valueY, accent, false);
+            context.method_51433(textRenderer, Integer.toString(hp), 18, valueY, accent, false);
 
-            context.method_51433(textRenderer, "#", 80, valueY, eco, false);
-            context.method_51433(textRenderer, Integer.toString(hunger), 91, valueY, eco, false);
+            context.method_51433(textRenderer, "#", 80, valueY, accent, false);
+            context.method_51433(textRenderer, Integer.toString(hunger), 91, valueY, accent, false);
 
             context.method_25294(hpBarX, barY, hpBarX + barW, barY + barH, VisualSettings.csgoHudAccentSoftColor(42));
             // The fill width is the value out of 20, clamped to 0..1. Example: 13 hp on a 38 px
@@ -756,8 +755,7 @@ public final class HudOverlayRenderer {
         int iconSize = 11;
         int iconGap = 2;
         int timerPad = 6;
-        String centerLabel = timer;
-        int timerWidth = textRenderer.method_1727(centerLabel) + 10;
+        int timerWidth = textRenderer.method_1727(timer) + 10;
         // With an odd count the right side gets the extra player. Example: 7 players give 3 left
         // and 4 right.
         int leftCount = players.size() / 2;
@@ -792,7 +790,7 @@ public final class HudOverlayRenderer {
         int timerX = x + leftWidth + (leftCount > 0 ? timerPad : 0);
         context.method_25294(timerX, y - 1, timerX + timerWidth, y + iconSize + 1, panel);
         context.method_49601(timerX, y - 1, timerWidth, iconSize + 2, panelEdge);
-        context.method_51433(textRenderer, centerLabel, timerX + 5, y + 2, textColor, false);
+        context.method_51433(textRenderer, timer, timerX + 5, y + 2, textColor, false);
 
         int rightX = timerX + timerWidth + (rightCount > 0 ? timerPad : 0);
         for (int i = 0; i < rightCount; i++) {
@@ -813,8 +811,6 @@ public final class HudOverlayRenderer {
         int guiW = Math.max(1, Math.round(context.method_51421() / Math.max(0.1F, scale)));
         context.method_51448().method_22903();
         context.method_51448().method_22905(scale, scale, 1.0F);
-        // The return value is not used.
-        VisualSettings.csgoHudAccentColor();
         int panel = 0xD0080B10;
         int border = 0xCC8A1A1A;
         int killerColor = 0xFFFFC94A;
