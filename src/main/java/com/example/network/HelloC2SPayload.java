@@ -18,7 +18,7 @@ public record HelloC2SPayload(int clientProtocol) implements class_8710 {
      * and read here in the same position, or both sides misparse the buffer.
      */
     public static final class_9139<class_2540, HelloC2SPayload> STREAM_CODEC = class_9139.method_56437(
-        (buf, v) -> buf.method_10804(v.clientProtocol()),
+        (buf, payload) -> buf.method_10804(payload.clientProtocol()),
         buf -> new HelloC2SPayload(buf.method_10816())
     );
 

@@ -19,11 +19,11 @@ public record HelloS2CPayload(int serverProtocol, boolean accepted) implements c
      * that same order.
      */
     public static final class_9139<class_2540, HelloS2CPayload> STREAM_CODEC = class_9139.method_56437(
-        (buf, v) -> {
+        (buf, payload) -> {
             // Swapping these two writes without also swapping the reads in the decoder would
             // misread every packet of this type.
-            buf.method_10804(v.serverProtocol());
-            buf.method_52964(v.accepted());
+            buf.method_10804(payload.serverProtocol());
+            buf.method_52964(payload.accepted());
         },
         buf -> new HelloS2CPayload(buf.method_10816(), buf.readBoolean())
     );

@@ -18,7 +18,7 @@ public record RunBoostConsentC2SPayload(boolean enabled) implements class_8710 {
      * boolean write and one boolean read, with no other fields.
      */
     public static final class_9139<class_2540, RunBoostConsentC2SPayload> STREAM_CODEC = class_9139.method_56437(
-        (buf, v) -> buf.method_52964(v.enabled()),
+        (buf, payload) -> buf.method_52964(payload.enabled()),
         buf -> new RunBoostConsentC2SPayload(buf.readBoolean())
     );
 

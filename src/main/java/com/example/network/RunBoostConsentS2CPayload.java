@@ -20,10 +20,10 @@ public record RunBoostConsentS2CPayload(UUID playerId, boolean enabled) implemen
      * in that same order.
      */
     public static final class_9139<class_2540, RunBoostConsentS2CPayload> STREAM_CODEC = class_9139.method_56437(
-        (buf, v) -> {
+        (buf, payload) -> {
             // The playerId identifies which player's consent state the enabled flag describes.
-            buf.method_10797(v.playerId());
-            buf.method_52964(v.enabled());
+            buf.method_10797(payload.playerId());
+            buf.method_52964(payload.enabled());
         },
         buf -> new RunBoostConsentS2CPayload(buf.method_10790(), buf.readBoolean())
     );
