@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 10: checkpoints (F6 / F7 / F8) and routes (J / K / H and the route drawing) through the host. */
+/** Checkpoints (F6 / F7 / F8) and routes (J / K / H and the route drawing) through the host. */
 class CheckpointRouteTest {
     private static Host host;
 

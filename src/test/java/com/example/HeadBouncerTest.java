@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInfo;
 
-/** Issue 8: Head Bouncer lines on a ceiling at y 67, made, drawn, kept, refused, ridden and deleted through the host. */
+/** Head Bouncer lines on a ceiling at y 67, made, drawn, kept, refused, ridden and deleted through the host. */
 class HeadBouncerTest {
     private static final String WAND = "marceline | headbouncer wand";
     private static final String P1 = "marceline | headbouncer p1";

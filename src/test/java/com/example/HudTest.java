@@ -25,8 +25,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 5: the HUD overlay, the killfeed and HUD hiding, read from the host's frames. */
-class HudJobsTest {
+/** The HUD overlay, the killfeed and HUD hiding, read from the host's frames. */
+class HudTest {
     private static Host host;
 
     @BeforeAll

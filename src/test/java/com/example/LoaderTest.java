@@ -18,8 +18,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 2: start, handshake, module keys, config and PixelSurf lines through the host. */
-class LoaderJobsTest {
+/** Start, handshake, module keys, config and PixelSurf lines through the host. */
+class LoaderTest {
     private static Host host;
 
     @BeforeAll

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: Movement Core, typed into the host. */
+/** Movement Core, typed into the host. */
 class MovementCoreTest {
     private static Host host;
 

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Issue 7: the movement tricks, typed into the host. */
+/** The movement tricks, typed into the host. */
 class MovementTricksTest {
     private static Host host;
 

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Issue 9: the Run Boost bot, its options and multiplayer consent, through the host. */
+/** The Run Boost bot, its options and multiplayer consent, through the host. */
 class RunBoostTest {
     private static final String PLACED = "marceline | runboost bot 2.5 64.0 0.5";
     private static Host host;

@@ -26,8 +26,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 4: visual settings, world visuals and the viewmodel through the host. */
-class VisualJobsTest {
+/** Visual settings, world visuals and the viewmodel through the host. */
+class VisualTest {
     private static final String ARM = "arm right at 0.00 0.00 0.00 scale 1.00 xaxis 1.00 0.00 0.00 color [1.0, 1.0, 1.0, 1.0]";
     private static Host host;
 

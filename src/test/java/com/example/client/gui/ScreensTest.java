@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Issue 3: the settings screens, opened and clicked through the host. */
+/** The settings screens, opened and clicked through the host. */
 class ScreensTest {
     private static final Host host = Game.boot();
 
